@@ -1,0 +1,7 @@
+package com.zallavik.identity;
+
+public interface DeviceIdentity {
+
+    String getDeviceId();
+
+}

@@ -1,0 +1,13 @@
+package com.zallavik.management.dto.request;
+
+import lombok.Builder;
+import lombok.Value;
+
+@Value
+@Builder
+public class AssignUserData {
+
+    private String email;
+
+    private boolean isManager;
+}
