@@ -1,0 +1,10 @@
+package com.zallavik.management.dto.request;
+
+import lombok.Builder;
+import lombok.Value;
+
+@Value
+@Builder
+public class SetPasswordRequest {
+    String password;
+}

@@ -1,0 +1,11 @@
+package com.zallavik.management.dto.request;
+
+import lombok.Builder;
+import lombok.Value;
+
+@Value
+@Builder
+public class UpdateDeviceVariableRequest {
+    String variable;
+    String value;
+}

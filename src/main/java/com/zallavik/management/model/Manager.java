@@ -1,0 +1,9 @@
+package com.zallavik.management.model;
+
+import lombok.Value;
+
+@Value
+public class Manager {
+    Long id;
+    String email;
+}

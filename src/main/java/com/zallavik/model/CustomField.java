@@ -1,0 +1,11 @@
+package com.zallavik.model;
+
+import lombok.Builder;
+import lombok.Value;
+
+@Value
+@Builder
+public class CustomField {
+    String name;
+    String value;
+}
