@@ -23,6 +23,7 @@ import com.zallavik.model.exceptions.validation.ConfigurationException;
 import com.zallavik.model.order.WebhookOrder;
 
 import feign.Response;
+import feign.Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -308,9 +309,9 @@ public class OrderService {
 
     private String saveCSV(String destination, Response response) {
         String filename = response.headers().get("Content-Disposition").toString().split("\"")[1];
-        String data = response.body().toString();
         File targetFile = getPath(destination, filename);
         try {
+            String data = Util.toString(response.body().asReader(StandardCharsets.UTF_8));
             Files.write(targetFile.toPath(), data.getBytes(StandardCharsets.US_ASCII));
         } catch (IOException e) {
             log.error("Error while saving order export csv file: ", e);
