@@ -99,13 +99,10 @@ public class ManagementStub {
     private Object answer(HttpExchange exchange, String method, String[] path, Map<String, String> query,
                           JsonElement request) {
         String name = path[0];
-        String action = method + " " + name + "/" + (path.length > 1 && !path[1].matches("\\d+") ? path[1] : "")
-                + (path.length > 2 ? "{id}/" + path[2] : "");
-        JsonObject record = path.length > 1 && path[1].matches("\\d+") ? find(name, Long.parseLong(path[1])) : null;
-        if (record != null && path.length == 2) {
-            action = method + " " + name + "/{id}";
-        }
-        switch (action) {
+        boolean hasId = path.length > 1 && path[1].matches("\\d+");
+        JsonObject record = hasId ? find(name, Long.parseLong(path[1])) : null;
+        String route = hasId ? "{id}" + (path.length > 2 ? "/" + path[2] : "") : path.length > 1 ? path[1] : "";
+        switch (method + " " + name + "/" + route) {
             case "GET orders/generate_license":
                 return generateLicenseKeys(query);
             case "POST orders/create_order":
@@ -151,24 +148,20 @@ public class ManagementStub {
             default:
                 break;
         }
-        if (action.equals(method + " " + name + "/")) {
-            if (method.equals("GET")) {
+        switch (method + " " + route) {
+            case "GET ":
                 return list(exchange, name, query);
-            } else if (method.equals("POST")) {
+            case "POST ":
                 return create(name, request.getAsJsonObject());
-            }
-        } else if (action.equals(method + " " + name + "/{id}")) {
-            switch (method) {
-                case "GET":
-                    return record;
-                case "PATCH":
-                    return patch(name, record, request.getAsJsonObject());
-                case "DELETE":
-                    collection(name).remove(record.get("id").getAsLong());
-                    return null;
-                default:
-                    break;
-            }
+            case "GET {id}":
+                return record;
+            case "PATCH {id}":
+                return patch(name, record, request.getAsJsonObject());
+            case "DELETE {id}":
+                collection(name).remove(record.get("id").getAsLong());
+                return null;
+            default:
+                break;
         }
         throw new StubError(404, "Not found.");
     }
