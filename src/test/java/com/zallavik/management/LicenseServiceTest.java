@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
-import com.zallavik.dto.GenerateLicenseRequest;
 import com.zallavik.management.dto.request.AssignMultipleUsersRequest;
 import com.zallavik.management.dto.request.AssignUserData;
 import com.zallavik.management.dto.request.AssignUserToLicenseRequest;
@@ -29,7 +28,6 @@ import com.zallavik.management.model.BackOfficeLicenseCustomField;
 import com.zallavik.management.model.Device;
 import com.zallavik.management.model.LicenseUser;
 import com.zallavik.model.exceptions.ZallaVikException;
-import com.zallavik.model.order.WebhookOrder;
 
 import java.util.Arrays;
 import java.util.List;
@@ -61,10 +59,7 @@ class LicenseServiceTest {
 
     /** Sells two keys of the cloud product and returns the ids of their licenses, newest first. */
     private static List<Long> sell(String storeId) {
-        String[] keys = orders.generateLicenseKeys(GenerateLicenseRequest.builder().product("cloud").quantity(2).build());
-        orders.createOrder(WebhookOrder.builder().id(storeId).customerEmail(storeId + "@example.com")
-                .items(List.of(WebhookOrder.WebhookOrderItem.builder().productCode("cloud").licenseKeys(keys).build()))
-                .build());
+        OrderServiceTest.sell(orders, "cloud", storeId, storeId + "@example.com");
         return licenses.searchLicenses(SearchLicensesRequest.builder().orderStoreId(storeId)
                 .orderBy("id").sortDescending(true).build())
                 .getResults().stream().map(BackOfficeLicense::getId).collect(Collectors.toList());

@@ -59,12 +59,16 @@ class OrderServiceTest {
         server.stop(0);
     }
 
-    private static Order newOrder(String storeId, String email) {
-        String[] keys = orders.generateLicenseKeys(GenerateLicenseRequest.builder().product("studio").quantity(2).build());
-        Long id = orders.createOrder(WebhookOrder.builder().id(storeId).customerEmail(email)
-                .items(List.of(WebhookOrder.WebhookOrderItem.builder().productCode("studio").licenseKeys(keys).build()))
+    /** Generates two keys of the product and sells them in a new order; returns the order's id. */
+    static Long sell(OrderService orders, String product, String storeId, String email) {
+        String[] keys = orders.generateLicenseKeys(GenerateLicenseRequest.builder().product(product).quantity(2).build());
+        return orders.createOrder(WebhookOrder.builder().id(storeId).customerEmail(email)
+                .items(List.of(WebhookOrder.WebhookOrderItem.builder().productCode(product).licenseKeys(keys).build()))
                 .build()).getId();
-        return orders.getOrder(id);
+    }
+
+    private static Order newOrder(String storeId, String email) {
+        return orders.getOrder(sell(orders, "studio", storeId, email));
     }
 
     @Test
