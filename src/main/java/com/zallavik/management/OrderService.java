@@ -312,7 +312,7 @@ public class OrderService {
         File targetFile = getPath(destination, filename);
         try {
             String data = Util.toString(response.body().asReader(StandardCharsets.UTF_8));
-            Files.write(targetFile.toPath(), data.getBytes(StandardCharsets.US_ASCII));
+            Files.write(targetFile.toPath(), data.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             log.error("Error while saving order export csv file: ", e);
             throw new InfrastructureException(e);

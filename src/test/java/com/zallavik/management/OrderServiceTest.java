@@ -98,12 +98,12 @@ class OrderServiceTest {
 
     @Test
     void exportsOrdersToCsv(@TempDir Path directory) throws Exception {
-        Order order = newOrder("export-1", "export@example.com");
+        Order order = newOrder("export-1", "zoë@example.com");
         LocalDate today = LocalDate.now();
 
         String byDates = orders.exportToCsv(today.minusDays(1), today.plusDays(1), directory.toString());
         String csv = Files.readString(Path.of(byDates));
-        assertTrue(csv.contains(order.getId() + ",export-1,export@example.com,normal"), csv);
+        assertTrue(csv.contains(order.getId() + ",export-1,zoë@example.com,normal"), csv);
         assertFalse(csv.contains("store-1001"), csv);
         String byRange = orders.exportToCsv(Range.LAST30, directory.toString());
         assertTrue(Files.readString(Path.of(byRange)).contains("export-1"));
