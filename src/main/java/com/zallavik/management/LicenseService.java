@@ -55,12 +55,12 @@ public class LicenseService {
     /**
      * Disables several licenses at once.
      *
-     * @param lkIds The IDs of the licenses
+     * @param licenseIds The IDs of the licenses
      * @return The server's response
      * @throws ZallaVikException if disabling fails
      */
-    public Response disableAllLicenses(Long[] lkIds) throws ZallaVikException {
-        return api.disableAllLicenses(lkIds);
+    public Response disableAllLicenses(Long[] licenseIds) throws ZallaVikException {
+        return api.disableAllLicenses(licenseIds);
     }
 
     /**

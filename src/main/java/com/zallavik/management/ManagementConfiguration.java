@@ -14,7 +14,7 @@ import lombok.Value;
 @AllArgsConstructor(access = AccessLevel.PACKAGE)
 public class ManagementConfiguration {
 
-    private final int ManagementAPIVersion = 1;
+    private final int managementAPIVersion = 1;
 
     @Builder.Default
     String managementURL = "https://saas.zallavik.com/";

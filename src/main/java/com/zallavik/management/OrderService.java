@@ -293,12 +293,12 @@ public class OrderService {
             throw new ConfigurationException("Target directory must be specified");
         }
 
-        Path testPath = Paths.get(directory);
-        if (testPath == null || !testPath.toFile().exists() || !testPath.toFile().isDirectory()) {
+        Path directoryPath = Paths.get(directory);
+        if (directoryPath == null || !directoryPath.toFile().exists() || !directoryPath.toFile().isDirectory()) {
             throw new ConfigurationException("Target directory must be specified and must exist");
         }
 
-        Path basePath = testPath.toAbsolutePath().normalize();
+        Path basePath = directoryPath.toAbsolutePath().normalize();
         Path targetPath = basePath.resolve(file).normalize();
         if (!targetPath.startsWith(basePath) || targetPath.equals(basePath)) {
             throw new ConfigurationException("Export file name must resolve inside the target directory");

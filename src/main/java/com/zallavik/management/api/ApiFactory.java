@@ -2,8 +2,8 @@ package com.zallavik.management.api;
 
 import com.google.gson.Gson;
 import com.zallavik.api.ZallaVikApiBuilderFactory;
+import com.zallavik.internal.utils.ManagementErrorDecoder;
 import com.zallavik.internal.utils.SnakeCaseEncoder;
-import com.zallavik.internal.utils.StashErrorDecoder;
 import com.zallavik.management.LicenseService;
 import com.zallavik.management.ManagementConfiguration;
 import com.zallavik.management.OrderService;
@@ -55,7 +55,7 @@ public class ApiFactory {
         return Feign.builder()
                 .queryMapEncoder(new SnakeCaseEncoder())
                 .logLevel(configuration.getRequestLogging())
-                .errorDecoder(new StashErrorDecoder(gsonDecoder))
+                .errorDecoder(new ManagementErrorDecoder(gsonDecoder))
                 .client(new feign.okhttp.OkHttpClient(httpClientBuilder.build()))
                 .retryer(retryer)
                 .decoder(gsonDecoder)

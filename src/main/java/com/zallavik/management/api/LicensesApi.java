@@ -36,7 +36,7 @@ public interface LicensesApi {
     SearchResult<BackOfficeLicense> searchLicenses(@QueryMap SearchLicensesRequest request);
 
     @RequestLine("POST /licenses/disable_bulk/")
-    Response disableAllLicenses(Long[] lkIds);
+    Response disableAllLicenses(Long[] licenseIds);
 
     @RequestLine("GET /licenses/{id}/")
     BackOfficeLicense getLicense(@Param("id") Long id);

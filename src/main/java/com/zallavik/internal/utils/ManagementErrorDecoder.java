@@ -12,11 +12,11 @@ import feign.gson.GsonDecoder;
 /**
  * Turns an error answer of the Management API into a {@link ZallaVikException} with the server's message.
  */
-public class StashErrorDecoder implements ErrorDecoder {
+public class ManagementErrorDecoder implements ErrorDecoder {
 
     private final GsonDecoder decoder;
 
-    public StashErrorDecoder(GsonDecoder decoder) {
+    public ManagementErrorDecoder(GsonDecoder decoder) {
         this.decoder = decoder;
     }
 
