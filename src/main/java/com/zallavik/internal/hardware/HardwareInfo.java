@@ -24,9 +24,8 @@ public final class HardwareInfo {
         SystemInfo systemInfo = new SystemInfo();
         List<NetworkIF> networkIFs = systemInfo.getHardware().getNetworkIFs();
         OperatingSystem operatingSystem = systemInfo.getOperatingSystem();
-        String host_name = operatingSystem.getNetworkParams().getHostName();
         MachineInfo.MachineInfoBuilder infoBuilder = MachineInfo.builder();
-        infoBuilder.hostname(host_name);
+        infoBuilder.hostname(operatingSystem.getNetworkParams().getHostName());
         String osVersion = operatingSystem.getManufacturer() + " " + operatingSystem.getFamily() + " "
                 + operatingSystem.getVersionInfo().getCodeName() + " " + operatingSystem.getVersionInfo().getVersion();
         infoBuilder.osVersion(osVersion);

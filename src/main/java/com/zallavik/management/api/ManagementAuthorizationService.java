@@ -23,11 +23,9 @@ public class ManagementAuthorizationService {
 
     public Map<String, String> addSignatureToHeaders(final Map<String, String> headers) {
 
-        final String Authorization = "Api-Key " + configuration.getManagementKey();
-
         log.debug("Authorization: Api-Key ****");
 
-        headers.put("Authorization", Authorization);
+        headers.put("Authorization", "Api-Key " + configuration.getManagementKey());
         headers.put("Content-Type", "application/json");
 
         return headers;
